@@ -103,5 +103,8 @@ public class RamPluginHandler extends Handler{
 			String expendDetail = data.getString("msg3");
 			DownjoyPurchase.buy(pid, fPrice, expendDetail);
 		}
+		else {
+			BattleAlert.getInstance().handleInvoke(msg.what, data);
+		}
 	}
 }

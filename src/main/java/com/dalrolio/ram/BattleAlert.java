@@ -67,7 +67,32 @@ public class BattleAlert extends Cocos2dxActivity {
 		theMsgHandler = new RamPluginHandler();
 		shakehelepr.setShaker(this.getApplicationContext());
         DeviceHelper.killOtherApp();
+        initActivity();
         initGameData();
+	}
+	
+	protected void initActivity() {
+	}
+	
+	protected void handleGameData(StringBuilder dataStr) {
+	}
+	
+	public void handleInvoke(int nCode, Bundle args) {
+	}
+	
+	public boolean handleExit() {
+		return false;
+	}
+	
+	protected void reload() {
+		DeviceHelper.restart();
+	}
+	
+	@Override
+	public void onBackPressed() {
+		if (!handleExit()) {
+			super.onBackPressed();
+		}
 	}
 	
 	private String sysMODEL = null;
@@ -193,6 +218,7 @@ public class BattleAlert extends Cocos2dxActivity {
 			sb.append(String.format("\"%s\":\"%d\",","vc",DeviceHelper.getVersionCode()));
 			sb.append(String.format("\"%s\":\"%s\",","ch",strChannel));
 			sb.append(String.format("\"%s\":\"%s\",","url",DeviceHelper.getMetaData("SERVER_URL")));
+			handleGameData(sb);
 			sb.append(String.format("\"%s\":\"%s\"","name",BattleAlert.getAppName()));
 			sb.append("}");
 			String strDeviceInfo = sb.toString();

@@ -1,0 +1,6 @@
+package com.calrolin.android.model;
+
+import com.loopj.android.http.RequestParams;
+
+public class Params extends RequestParams {
+}

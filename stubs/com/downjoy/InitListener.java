@@ -1,0 +1,6 @@
+// Stand-in for the Downjoy SDK's init listener.
+package com.downjoy;
+
+public interface InitListener {
+	void onInitComplete();
+}
