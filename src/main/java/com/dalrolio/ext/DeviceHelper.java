@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -24,12 +25,16 @@ public class DeviceHelper {
 		return BattleAlert.getInstance();
 	}
 
+	private static SharedPreferences preferences() {
+		return context().getSharedPreferences(context().getPackageName(), Context.MODE_PRIVATE);
+	}
+
 	public static String getValue(String key) {
-		return context().getSharedPreferences(context().getPackageName(), Context.MODE_PRIVATE).getString(key, null);
+		return preferences().getString(key, null);
 	}
 
 	public static void setValue(String key, String value) {
-		context().getSharedPreferences(context().getPackageName(), Context.MODE_PRIVATE).edit().putString(key, value).commit();
+		preferences().edit().putString(key, value).commit();
 	}
 
 	private static PackageInfo getPackageInfo() {
