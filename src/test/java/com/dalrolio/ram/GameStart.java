@@ -5,10 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -39,12 +40,11 @@ public class GameStart extends GameSetup {
 			} else if (words[0].equals("wait")) {
 				ShadowLooper.idleMainLooper(Long.parseLong(words[1]), TimeUnit.SECONDS);
 			} else {
-				Bundle data = new Bundle();
+				List<String> fields = new ArrayList<String>();
 				for (int i = 1; i < words.length; i++) {
-					String[] field = words[i].split("=", 2);
-					data.putString(field[0], field[1]);
+					fields.addAll(Arrays.asList(words[i].split("=", 2)));
 				}
-				BattleAlert.sendMessage(Integer.parseInt(words[0]), data.isEmpty() ? null : data);
+				send(Integer.parseInt(words[0]), fields.toArray(new String[0]));
 			}
 			for (int i = 0; i < 10; i++) {
 				Thread.sleep(100);
