@@ -87,8 +87,9 @@ public class Downjoy {
 		post(() -> listener.callback(code, null));
 	}
 
-	/** The user signs out from the SDK's own menu. */
+	/** Signs out, from the game or the SDK's own menu. */
 	public void logout(Context context) {
+		Log.i("Downjoy", "logout");
 		post(() -> logoutListener.onLogoutSuccess());
 	}
 

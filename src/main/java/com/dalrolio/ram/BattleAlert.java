@@ -24,6 +24,7 @@ import java.security.SecureRandom;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
+import org.json.JSONObject;
 
 public class BattleAlert extends Cocos2dxActivity {
 	public static final String TAG = "debug";
@@ -156,7 +157,10 @@ public class BattleAlert extends Cocos2dxActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		Log.d(TAG,"----------------onDestroy-----------------");
-		m_instance = null;
+		theMsgHandler.removeCallbacks(runnable);
+		if(m_instance == this){
+			m_instance = null;
+		}
 	}
 	
 	@Override
@@ -206,10 +210,10 @@ public class BattleAlert extends Cocos2dxActivity {
 				sb.append(String.format("\"%s\":\"%s\",","usrbind","1"));
 			}
 			checkSys();
-			sb.append(String.format("\"%s\":\"%s\",","osm",sysMODEL==null?Build.MODEL:sysMODEL));
-			sb.append(String.format("\"%s\":\"%s\",","osp",sysPRODUCT==null?Build.PRODUCT:sysPRODUCT));
-			sb.append(String.format("\"%s\":\"%s\",","osf",sysFINGERPRINT==null?Build.FINGERPRINT:sysFINGERPRINT));
-			sb.append(String.format("\"%s\":\"%s\",","dn",DeviceHelper.getDeviceName()));
+			sb.append(String.format("\"%s\":%s,","osm",JSONObject.quote(sysMODEL==null?Build.MODEL:sysMODEL)));
+			sb.append(String.format("\"%s\":%s,","osp",JSONObject.quote(sysPRODUCT==null?Build.PRODUCT:sysPRODUCT)));
+			sb.append(String.format("\"%s\":%s,","osf",JSONObject.quote(sysFINGERPRINT==null?Build.FINGERPRINT:sysFINGERPRINT)));
+			sb.append(String.format("\"%s\":%s,","dn",JSONObject.quote(DeviceHelper.getDeviceName())));
 			sb.append(String.format("\"%s\":\"%s\",","dv",DeviceHelper.getDeviceVersion()));
 			sb.append(String.format("\"%s\":\"%s\",","c",DeviceHelper.getCountry()));
 			sb.append(String.format("\"%s\":\"%s\",","l",DeviceHelper.getLanguage()));
@@ -219,7 +223,7 @@ public class BattleAlert extends Cocos2dxActivity {
 			sb.append(String.format("\"%s\":\"%s\",","ch",strChannel));
 			sb.append(String.format("\"%s\":\"%s\",","url",DeviceHelper.getMetaData("SERVER_URL")));
 			handleGameData(sb);
-			sb.append(String.format("\"%s\":\"%s\"","name",BattleAlert.getAppName()));
+			sb.append(String.format("\"%s\":%s","name",JSONObject.quote(BattleAlert.getAppName())));
 			sb.append("}");
 			String strDeviceInfo = sb.toString();
 			initData(strDeviceInfo); 
@@ -240,15 +244,15 @@ public class BattleAlert extends Cocos2dxActivity {
 		        String lineTxt = null;
 		        while((lineTxt = bufferedReader.readLine()) != null){
 		            if(lineTxt.indexOf(".product.model=")>0){
-		            	sysMODEL=lineTxt;
+		            	sysMODEL=lineTxt.substring(lineTxt.indexOf("=")+1);
 		            	continue;
 		            }
 		            if(lineTxt.indexOf(".build.fingerprint=")>0){
-		            	sysFINGERPRINT=lineTxt;
+		            	sysFINGERPRINT=lineTxt.substring(lineTxt.indexOf("=")+1);
 		            	continue;
 		            }
 		            if(lineTxt.indexOf(".product.name=")>0){
-		            	sysPRODUCT=lineTxt;
+		            	sysPRODUCT=lineTxt.substring(lineTxt.indexOf("=")+1);
 		            	continue;
 		            }
 		        }

@@ -73,7 +73,7 @@ public class GameMainActivity extends BattleAlert {
 		}
 		else if (nCode == 4203) { // logout			      
 		    log("call Downjoy.logout");
-		    reload();
+		    downjoy.logout(this);
 		}
 		else if(nCode == 4210){
 			log("call Downjoy.loginUser");
@@ -138,8 +138,8 @@ public class GameMainActivity extends BattleAlert {
 		// e.g. coin 100 gives "100绿币", used as both product name and body.
 		String productName = coin + "绿币";
 		String body = productName;
-		// The whole unsplit string goes to the SDK as the transaction number.
-		String transNo = cpprivateinfo;
+		// The game's order number goes to the SDK as the transaction number.
+		String transNo = exorderno;
 		String serverName = sid;
 		String playerName = userid;
 		downjoy.openPaymentDialog(this,price, productName, body, transNo, serverName, playerName,

@@ -2,6 +2,8 @@ package com.dalrolio.ram;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,8 @@ import java.util.Arrays;
 import java.util.Locale;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -45,17 +49,27 @@ public class GameMainActivityTest extends GameSetup {
 	public void payOpensPaymentWithSplitPrivateInfo() {
 		send(4202, "msg1", "100", "msg2", "1", "msg3", "o1", "msg4", "u1:x:y:s9");
 		assertEquals("onDownjoyStatus: PAY, FAIL", game().get(1));
-		assertEquals("payment 1 100绿币 u1:x:y:s9 s9 u1", ShadowLog.getLogsForTag("Downjoy").get(0).msg);
+		assertEquals("payment 1 100绿币 o1 s9 u1", ShadowLog.getLogsForTag("Downjoy").get(0).msg);
 	}
 
 	@Test
-	public void logoutRestartsGame() {
+	public void logoutSignsOutOfSdkAndRestartsGameOnce() {
 		Application app = activity.getApplication();
 		send(4203);
+		assertEquals("logout", ShadowLog.getLogsForTag("Downjoy").get(0).msg);
 		assertEquals(GameMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-		Downjoy.getInstance(activity, null, null, null, null).logout(activity);
-		idle();
-		assertEquals(GameMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void newInstanceStaysWhenFinishedOneIsDestroyed() {
+		ActivityController<GameMainActivity> first = Robolectric.buildActivity(GameMainActivity.class).setup();
+		GameMainActivity second = Robolectric.buildActivity(GameMainActivity.class).setup().get();
+		assertTrue(first.get().isFinishing());
+		first.destroy();
+		assertSame(second, BattleAlert.getInstance());
+		send(444444);
+		assertEquals("initData: TESTDATA", game().get(game().size() - 1));
 	}
 
 	@Test
