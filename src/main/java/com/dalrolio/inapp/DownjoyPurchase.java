@@ -61,12 +61,12 @@ public class DownjoyPurchase {
 	/**
 	 * 打开SDK携带订单参数窗口函数
 	 * */
-	public static void buy(String smoney,final float price,String peripheralPayData) {
+	public static void buy(String pid,final float price,String extInfo) {
 		
 		m_isChannelWinShow = true;
 		BattleAlert.log("DownJoyPurchase : call pay!");
-		BattleAlert.log("DownJoyPurchase :"+smoney+":"+Float.toString(price)+":"+peripheralPayData);
-		downjoy.openPaymentDialog(act,price,smoney,peripheralPayData, new CallbackListener() {
+		BattleAlert.log("DownJoyPurchase :"+pid+":"+Float.toString(price)+":"+extInfo);
+		downjoy.openPaymentDialog(act,price,pid,extInfo, new CallbackListener() {
 			@Override
 			public void onPaymentSuccess(String orderNo) {
 				//计费SDK对接，充值成功，可以跟新道具，给游戏币之类的操作

@@ -32,7 +32,7 @@ public class BattleAlert extends Cocos2dxActivity {
 	public static String DialogType = null;
 	private static BattleAlert m_instance = null;
 	private RamPluginHandler theMsgHandler = null;
-	private ShakeHelper shakehelepr = new ShakeHelper();
+	private ShakeHelper shakeHelper = new ShakeHelper();
 	
 	static {
 		System.loadLibrary("battlealert");
@@ -66,7 +66,7 @@ public class BattleAlert extends Cocos2dxActivity {
 		//保持激活状态
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		theMsgHandler = new RamPluginHandler();
-		shakehelepr.setShaker(this.getApplicationContext());
+		shakeHelper.setShaker(this.getApplicationContext());
         DeviceHelper.killOtherApp();
         initActivity();
         initGameData();
@@ -273,10 +273,10 @@ public class BattleAlert extends Cocos2dxActivity {
 		try{
 		    int djMerchantId = metaData.getInt("RAM_DJ_MERCHANT_ID");
 		    int djAppId = metaData.getInt("RAM_DJ_APP_ID");
-		    int djSeverNum = metaData.getInt("RAM_DJ_SERVER_SEQ_NUM");
+		    int djServerSeqNum = metaData.getInt("RAM_DJ_SERVER_SEQ_NUM");
 		    String djAppKey = metaData.getString("RAM_DJ_APP_KEY");
 		    log("init downjoy sdk");
-		    DownjoyPurchase.initSDK(Integer.toString(djMerchantId),Integer.toString(djAppId),Integer.toString(djSeverNum),djAppKey);
+		    DownjoyPurchase.initSDK(Integer.toString(djMerchantId),Integer.toString(djAppId),Integer.toString(djServerSeqNum),djAppKey);
 		}
 		catch(Exception e){
 		}
