@@ -187,8 +187,7 @@ public class BattleAlert extends Cocos2dxActivity {
     }
     
     public static String getAppName(){
-    	String appName = m_instance.getResources().getString(m_instance.getApplicationInfo().labelRes);
-    	return appName;
+    	return m_instance.getResources().getString(m_instance.getApplicationInfo().labelRes);
     }
     
     private void initGameData(){
@@ -225,8 +224,7 @@ public class BattleAlert extends Cocos2dxActivity {
 			handleGameData(sb);
 			sb.append(String.format("\"%s\":%s","name",JSONObject.quote(BattleAlert.getAppName())));
 			sb.append("}");
-			String strDeviceInfo = sb.toString();
-			initData(strDeviceInfo); 
+			initData(sb.toString());
 			
 			//30秒后检查快捷方式
 			theMsgHandler.postDelayed(runnable, 30000);

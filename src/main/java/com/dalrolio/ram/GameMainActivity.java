@@ -132,16 +132,14 @@ public class GameMainActivity extends BattleAlert {
 		// becomes the player name and field 3 the server name, e.g. "u1:x:y:s9" gives "u1" and
 		// "s9".
 		String[] data = cpprivateinfo.split(":");
-		String userid = data[0];
-		String sid = data[3];
+		String playerName = data[0];
+		String serverName = data[3];
 			
 		// e.g. coin 100 gives "100绿币", used as both product name and body.
 		String productName = coin + "绿币";
 		String body = productName;
 		// The game's order number goes to the SDK as the transaction number.
 		String transNo = exorderno;
-		String serverName = sid;
-		String playerName = userid;
 		downjoy.openPaymentDialog(this,price, productName, body, transNo, serverName, playerName,
 				new CallbackListener<String>() {
 					@Override
